@@ -1,0 +1,167 @@
+package com.draterel.chroma.coloringbook.adultsprofessionals.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+import androidx.recyclerview.widget.RecyclerView.OnScrollListener;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.draterel.chroma.coloringbook.adultsprofessionals.R;
+import com.draterel.chroma.coloringbook.adultsprofessionals.listener.LoadMoreListener;
+
+import java.util.ArrayList;
+
+/**
+ * A null entry in imageUrls stands for the loading footer, which spans all columns; every other
+ * entry is an image URL.
+ */
+public class StickerAdapter extends Adapter<ViewHolder> {
+    private boolean isLoading;
+    private LoadMoreListener loadMoreListener;
+    private int visibleThreshold = 5;
+    private int lastVisibleItem, firstVisibleItem;
+    Context context;
+    public ArrayList<String> imageUrls = new ArrayList<>();
+    public ArrayList<String> displayUrls = new ArrayList<>();
+
+    public StickerAdapter(Context context, RecyclerView recyclerView, final StaggeredGridLayoutManager layoutManager) {
+        this.context = context;
+        // Calls onLoadMore once, then isLoading blocks further calls until resetLoading. For
+        // example, with first visible position 10 in span 0, it fires when layoutManager.Y() is 15
+        // or less.
+        recyclerView.k(new OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                lastVisibleItem = layoutManager.Y();
+                firstVisibleItem = layoutManager.h2(null)[0];
+                if (!isLoading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                    // End has been reached
+                    if (loadMoreListener != null) {
+                        loadMoreListener.onLoadMore();
+                    }
+                    // Set even when no listener is registered, so loading stays blocked until
+                    // resetLoading.
+                    isLoading = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent,
+                                             int viewType) {
+        // Only types 0 and 1 come from getItemViewType; any other type leaves the holder null.
+        ViewHolder itemHolder = null;
+        View view = null;
+        LayoutInflater inflater = LayoutInflater.from(context);
+        if (viewType == 0) {
+            view = inflater.inflate(R.layout.stickers_list_items, parent, false);
+            itemHolder = new ItemViewHolder(view);
+            Log.i("logItems","items loading");
+       } else if (viewType == 1) {
+            view = inflater.inflate(R.layout.sticker_list_loading_footer, parent, false);
+            itemHolder = new FooterViewHolder(view);
+            Log.i("logFooter","footer loading");
+        }
+        return itemHolder;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 1 is the footer and type 0 an image; the same null check must hold in
+        // onCreateViewHolder and onBindViewHolder.
+        return imageUrls.get(position) == null ? 1 : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        //getting imgae url from imageUrls array
+        if (holder instanceof ItemViewHolder) {
+            final ItemViewHolder image = (ItemViewHolder) holder;
+            String imageUrls1 = imageUrls.get(position);
+            Log.i("log imlink", imageUrls1);
+
+            image.image.setImageURI(imageUrls1);
+            image.image.getHierarchy().r(R.drawable.loading_page);
+
+            // Shown 1-based: position 0 displays "1".
+            image.number.setText(String.valueOf(position + 1));
+        } else if (holder instanceof FooterViewHolder) {
+            FooterViewHolder footerView = (FooterViewHolder) holder;
+            footerView.progressBar.setIndeterminate(true);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return null == imageUrls ? 0 : imageUrls.size();
+    }
+
+    /**
+     * Notifies only the appended range starting at the old size; 10 existing plus 6 new gives
+     * positions 10 to 15. An empty list makes addAll return false, so no notification is sent.
+     */
+    public void appendImages(ArrayList<String> imageUrls) {
+        int curSize = getItemCount();
+        if (this.imageUrls.addAll(imageUrls)) {
+            this.k(curSize, imageUrls.size());
+        }
+    }
+
+    public void setDisplayUrls(ArrayList<String> urls) {
+        this.displayUrls = urls;
+    }
+
+    /**
+     * Indexes a separate list, so its positions must line up with imageUrls. setDisplayUrls keeps
+     * the caller's list itself.
+     */
+    public String getDisplayUrl(int position) {
+        return displayUrls.get(position);
+    }
+
+    public void resetLoading() {
+        this.isLoading = false;
+    }
+
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    static class ItemViewHolder extends ViewHolder {
+        public SimpleDraweeView image;
+        public TextView number;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            image = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
+            number = (TextView) itemView.findViewById(R.id.dress_number);
+        }
+    }
+
+    static class FooterViewHolder extends ViewHolder {
+        public ProgressBar progressBar;
+
+        public FooterViewHolder(View itemView) {
+            super(itemView);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+
+            // The footer has a fixed height of 250 px and spans every column of the staggered
+            // grid.
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 250);
+            layoutParams.setFullSpan(true);
+            itemView.setLayoutParams(layoutParams);
+        }
+    }
+}

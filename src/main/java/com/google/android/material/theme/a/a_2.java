@@ -1,0 +1,57 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import b.a.o.d_2;
+
+import c.e.b.b.b_2;
+
+public class a_2 {
+    private static final int[] a = {16842752, b_2.I};
+
+    private static final int[] b = {b_2.u};
+
+    /**
+     * Reads two attributes from one set: the first wins when non-zero, the second is the fallback,
+     * and 0 means neither is set.
+     */
+    private static int a(Context context, AttributeSet attributeSet) {
+        TypedArray array = context.obtainStyledAttributes(attributeSet, a);
+        int resourceId = array.getResourceId(0, 0);
+        int resourceId2 = array.getResourceId(1, 0);
+        array.recycle();
+        return resourceId == 0 ? resourceId2 : resourceId;
+    }
+
+    /**
+     * Also resolves through the default style attribute and style resource, so a value set in a
+     * style is found; 0 means none.
+     */
+    private static int b(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray array = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+        int resourceId = array.getResourceId(0, 0);
+        array.recycle();
+        return resourceId;
+    }
+
+    // Wraps the context in the overlay theme unless it is missing or already applied.
+    public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        int themeId = b(context, attributeSet, defStyleAttr, defStyleRes);
+        // Skipping when the context already carries this theme id avoids wrapping it again in the
+        // same theme.
+        boolean alreadyThemed = (context instanceof d_2) && ((d_2) context).c() == themeId;
+        if (themeId == 0 || alreadyThemed) {
+            return context;
+        }
+        d_2 themedContext = new d_2(context, themeId);
+        // Looked up on the original context and attributes, then applied with force so its values
+        // override those of the wrapped theme.
+        int overlayId = a(context, attributeSet);
+        if (overlayId != 0) {
+            themedContext.getTheme().applyStyle(overlayId, true);
+        }
+        return themedContext;
+    }
+}
