@@ -19,10 +19,13 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.n;
+import androidx.core.app.ShareCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -63,8 +66,8 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
         }
         setSupportActionBar(this.toolbar);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
-        this.drawerLayout.a(this.drawerToggle);
-        this.drawerToggle.i();
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
     }
 
     private void openGridView() {
@@ -87,28 +90,28 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
      * One callback opens the policy page in a browser, the other only dismisses the dialog.
      */
     public void showPrivacyPolicy() {
-        c.d.a.a.b_2.b_3 dialogBuilder = new c.d.a.a.b_2.b_3(this);
-        dialogBuilder.i("Privacy Policy");
-        dialogBuilder.d("Protecting your privacy is our main concern. We have adopted feasible privacy policy. Your personal information and data will not be shared and disclosed to third parties and other organization. We only collect your personal information to access your app's preferences and habits, which eventually help us to further improve the user experience. We have fostered significant security measures, which prevents unauthorized or unlawful access to or accidental loss of or destruction or damage to your information.");
-        dialogBuilder.e(R.color.maincolor);
-        dialogBuilder.h(c.d.a.a.j.b_2.HEADER_WITH_TITLE);
-        dialogBuilder.g("OK");
-        dialogBuilder.f("Privacy");
-        dialogBuilder.b(new f.n() {
+        MaterialStyledDialog.Builder dialogBuilder = new MaterialStyledDialog.Builder(this);
+        dialogBuilder.setTitle("Privacy Policy");
+        dialogBuilder.setDescription("Protecting your privacy is our main concern. We have adopted feasible privacy policy. Your personal information and data will not be shared and disclosed to third parties and other organization. We only collect your personal information to access your app's preferences and habits, which eventually help us to further improve the user experience. We have fostered significant security measures, which prevents unauthorized or unlawful access to or accidental loss of or destruction or damage to your information.");
+        dialogBuilder.setHeaderColor(R.color.maincolor);
+        dialogBuilder.setStyle(Style.HEADER_WITH_TITLE);
+        dialogBuilder.setPositiveText("OK");
+        dialogBuilder.setNegativeText("Privacy");
+        dialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f dialog, c.a.a.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("http://studio.example/privacy.html"));
                 LandingPage.this.startActivity(intent);
             }
         });
-        dialogBuilder.c(new f.n() {
+        dialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f dialog, c.a.a.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
             }
         });
-        dialogBuilder.j();
+        dialogBuilder.show();
     }
 
     public void openDeveloperPage() {
@@ -165,10 +168,10 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
     public void shareApp() {
         String appUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
         String shareText = getResources().getString(R.string.shareapp) + appUrl;
-        n shareBuilder = n.b(this);
-        shareBuilder.f("text/plain");
-        shareBuilder.e(shareText);
-        startActivity(Intent.createChooser(shareBuilder.d(), "Share App!"));
+        ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this);
+        shareBuilder.setType("text/plain");
+        shareBuilder.setText(shareText);
+        startActivity(Intent.createChooser(shareBuilder.getIntent(), "Share App!"));
     }
 
     /**
@@ -229,11 +232,11 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 dialog.hide();
                 // When this check passes, the grid is opened from the listener callback rather
                 // than here; otherwise it opens immediately below.
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
-                        public void A() {
-                            super.A();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             LandingPage.this.openGridView();
                         }
                     });
@@ -286,7 +289,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 }
                 // The drawer closes after any item, including unknown ids; returning false leaves
                 // the item unselected.
-                LandingPage.this.drawerLayout.h();
+                LandingPage.this.drawerLayout.closeDrawers();
                 return false;
             }
         });

@@ -4,18 +4,20 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.WindowManager;
 
-import b.m.a_2;
-import b.m.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-import c.f.a.a.a.c.c_2;
-import c.f.a.b.e;
-import c.f.a.b.j.g;
-
-import com.draterel.chroma.coloringbook.adultsprofessionals.imageloader.ImageLoaderManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     public static String BASE_URL = "http://appserver.example/birthdaycard/public/";
 
@@ -72,19 +74,19 @@ public class MyApplication extends b_2 {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Called after super so the base context is already attached when a_2.l receives this.
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     public void initImageLoader() {
-        e.b_2 builder =
-                new e.b_2(this);
-        builder.u();
-        builder.v(new c_2());
+        ImageLoaderConfiguration.Builder builder =
+                new ImageLoaderConfiguration.Builder(this);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 100 * 1024 * 1024 = 104,857,600 bytes.
-        builder.w(100 * 1024 * 1024); // 100 mb
-        builder.y(g.LIFO);
-        e config = builder.t();
-        ImageLoaderManager.c().i(config);
+        builder.diskCacheSize(100 * 1024 * 1024); // 100 mb
+        builder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -92,7 +94,7 @@ public class MyApplication extends b_2 {
         super.onCreate();
         initImageLoader();
         getScreenWidth(this);
-        c.c.f.b.a.b_2.a(this);
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         // Assigned last, so the static helpers see a null instance during the calls above.
         instance = this;
     }

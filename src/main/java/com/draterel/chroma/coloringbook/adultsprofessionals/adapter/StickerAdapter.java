@@ -21,7 +21,7 @@ import com.draterel.chroma.coloringbook.adultsprofessionals.listener.LoadMoreLis
 import java.util.ArrayList;
 
 /**
- * A null entry in imageUrls stands for the loading footer, which spans all columns; every other
+ * A null entry in items stands for the loading footer, which spans all columns; every other
  * entry is an image URL.
  */
 public class StickerAdapter extends Adapter<ViewHolder> {
@@ -30,27 +30,27 @@ public class StickerAdapter extends Adapter<ViewHolder> {
     private int visibleThreshold = 5;
     private int lastVisibleItem, firstVisibleItem;
     Context context;
-    public ArrayList<String> imageUrls = new ArrayList<>();
+    public ArrayList<String> items = new ArrayList<>();
     public ArrayList<String> displayUrls = new ArrayList<>();
 
     public StickerAdapter(Context context, RecyclerView recyclerView, final StaggeredGridLayoutManager layoutManager) {
         this.context = context;
-        // Calls onLoadMore once, then isLoading blocks further calls until resetLoading. For
-        // example, with first visible position 10 in span 0, it fires when layoutManager.Y() is 15
+        // Calls onLoadMore once, then isLoading blocks further calls until setLoaded. For
+        // example, with first visible position 10 in span 0, it fires when getItemCount() is 15
         // or less.
-        recyclerView.k(new OnScrollListener() {
+        recyclerView.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.Y();
-                firstVisibleItem = layoutManager.h2(null)[0];
+                lastVisibleItem = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
                 if (!isLoading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
                     // End has been reached
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
                     }
                     // Set even when no listener is registered, so loading stays blocked until
-                    // resetLoading.
+                    // setLoaded.
                     isLoading = true;
                 }
             }
@@ -80,7 +80,7 @@ public class StickerAdapter extends Adapter<ViewHolder> {
     public int getItemViewType(int position) {
         // Type 1 is the footer and type 0 an image; the same null check must hold in
         // onCreateViewHolder and onBindViewHolder.
-        return imageUrls.get(position) == null ? 1 : 0;
+        return items.get(position) == null ? 1 : 0;
     }
 
     @Override
@@ -88,11 +88,11 @@ public class StickerAdapter extends Adapter<ViewHolder> {
         //getting imgae url from imageUrls array
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder image = (ItemViewHolder) holder;
-            String imageUrls1 = imageUrls.get(position);
+            String imageUrls1 = items.get(position);
             Log.i("log imlink", imageUrls1);
 
             image.image.setImageURI(imageUrls1);
-            image.image.getHierarchy().r(R.drawable.loading_page);
+            image.image.getHierarchy().setPlaceholderImage(R.drawable.loading_page);
 
             // Shown 1-based: position 0 displays "1".
             image.number.setText(String.valueOf(position + 1));
@@ -104,37 +104,37 @@ public class StickerAdapter extends Adapter<ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return null == imageUrls ? 0 : imageUrls.size();
+        return null == items ? 0 : items.size();
     }
 
     /**
      * Notifies only the appended range starting at the old size; 10 existing plus 6 new gives
      * positions 10 to 15. An empty list makes addAll return false, so no notification is sent.
      */
-    public void appendImages(ArrayList<String> imageUrls) {
+    public void addItems(ArrayList<String> imageUrls) {
         int curSize = getItemCount();
-        if (this.imageUrls.addAll(imageUrls)) {
-            this.k(curSize, imageUrls.size());
+        if (this.items.addAll(imageUrls)) {
+            this.notifyItemRangeInserted(curSize, imageUrls.size());
         }
     }
 
-    public void setDisplayUrls(ArrayList<String> urls) {
+    public void setDrawableUrls(ArrayList<String> urls) {
         this.displayUrls = urls;
     }
 
     /**
-     * Indexes a separate list, so its positions must line up with imageUrls. setDisplayUrls keeps
+     * Indexes a separate list, so its positions must line up with items. setDrawableUrls keeps
      * the caller's list itself.
      */
-    public String getDisplayUrl(int position) {
+    public String getItemUri(int position) {
         return displayUrls.get(position);
     }
 
-    public void resetLoading() {
+    public void setLoaded() {
         this.isLoading = false;
     }
 
-    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

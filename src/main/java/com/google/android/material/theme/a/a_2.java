@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.e.b.b.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
-    private static final int[] a = {16842752, b_2.I};
+    private static final int[] a = {16842752, R.attr.theme};
 
-    private static final int[] b = {b_2.u};
+    private static final int[] b = {R.attr.materialThemeOverlay};
 
     /**
      * Reads two attributes from one set: the first wins when non-zero, the second is the fallback,
@@ -41,11 +41,11 @@ public class a_2 {
         int themeId = b(context, attributeSet, defStyleAttr, defStyleRes);
         // Skipping when the context already carries this theme id avoids wrapping it again in the
         // same theme.
-        boolean alreadyThemed = (context instanceof d_2) && ((d_2) context).c() == themeId;
+        boolean alreadyThemed = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeId;
         if (themeId == 0 || alreadyThemed) {
             return context;
         }
-        d_2 themedContext = new d_2(context, themeId);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeId);
         // Looked up on the original context and attributes, then applied with force so its values
         // override those of the wrapped theme.
         int overlayId = a(context, attributeSet);

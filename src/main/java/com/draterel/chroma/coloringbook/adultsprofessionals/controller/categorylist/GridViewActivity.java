@@ -177,12 +177,12 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
 
                 // The listener is attached only after show is called. Every tap then replaces
                 // interstitialAd through loadInterstitial, whether or not an ad was shown.
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void A() {
-                            super.A();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                         }
                     });
                 } else {
@@ -193,7 +193,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
             }
         });
 
-        stickersList.j(recyclerClickListener);
+        stickersList.addOnItemTouchListener(recyclerClickListener);
 
         adapter.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
@@ -203,7 +203,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                 // A null placeholder goes at the end, and the delayed task removes the last
                 // element. Nothing else may be appended between these two steps.
                 adapter.items.add(null);
-                adapter.j(adapter.items.size() - 1);
+                adapter.notifyItemInserted(adapter.items.size() - 1);
 
                 //load more data here
                 new Handler().postDelayed(new Runnable() {
@@ -212,7 +212,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                         Log.e("haint", "Load More 2");
                         //remove progress item
                         adapter.items.remove(adapter.items.size() - 1);
-                        adapter.l(adapter.items.size());
+                        adapter.notifyItemRemoved(adapter.items.size());
                         //add items one by one
                         try {
                             // An early return here, or the one after the IndexOutOfBoundsException
@@ -248,7 +248,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                         }
 
                         adapter.addItems(thumbImages);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         adapter.setLoaded();
                     }
                 }, 2000);
@@ -357,10 +357,10 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                 LayoutInflater inflater = getLayoutInflater();
                 @SuppressLint("InflateParams") View dialogLayout = inflater.inflate(R.layout.dialog_app_updates, null);
                 CheckBox alertCheckbox = dialogLayout.findViewById(R.id.checkBox);
-                builder.j(getString(R.string.app_name));
-                builder.f(getString(R.string.importbtn));
-                builder.k(dialogLayout);
-                builder.h("OK", new
+                builder.setTitle(getString(R.string.app_name));
+                builder.setMessage(getString(R.string.importbtn));
+                builder.setView(dialogLayout);
+                builder.setPositiveButton("OK", new
                         DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -372,7 +372,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
 
                 // The dialog is shown before the stored flag is read. When the flag is set, it is
                 // hidden again at once.
-                final AlertDialog dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 alertCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
