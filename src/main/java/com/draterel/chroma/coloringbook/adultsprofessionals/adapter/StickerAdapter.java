@@ -28,7 +28,7 @@ public class StickerAdapter extends Adapter<ViewHolder> {
     private boolean isLoading;
     private LoadMoreListener loadMoreListener;
     private int visibleThreshold = 5;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem;
     Context context;
     public ArrayList<String> items = new ArrayList<>();
     public ArrayList<String> displayUrls = new ArrayList<>();
@@ -36,15 +36,14 @@ public class StickerAdapter extends Adapter<ViewHolder> {
     public StickerAdapter(Context context, RecyclerView recyclerView, final StaggeredGridLayoutManager layoutManager) {
         this.context = context;
         // Calls onLoadMore once, then isLoading blocks further calls until setLoaded. For
-        // example, with first visible position 10 in span 0, it fires when getItemCount() is 15
+        // example, with last visible position 10 in span 0, it fires when getItemCount() is 15
         // or less.
         recyclerView.addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisibleItem = layoutManager.getItemCount();
-                firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
-                if (!isLoading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+                lastVisibleItem = layoutManager.findLastVisibleItemPositions(null)[0];
+                if (!isLoading && layoutManager.getItemCount() <= lastVisibleItem + visibleThreshold) {
                     // End has been reached
                     if (loadMoreListener != null) {
                         loadMoreListener.onLoadMore();
