@@ -73,7 +73,7 @@ public class MyApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Called after super so the base context is already attached when a_2.l receives this.
+        // Called after super so the base context is already attached when MultiDex.install receives this.
         MultiDex.install(this);
     }
 
