@@ -48,11 +48,15 @@ public class App {
         return (GridViewActivity) start(shadowOf(landing).getNextStartedActivity());
     }
 
-    /** Clicks the button of the dialog that shows this text. */
-    public static void click(Dialog dialog, String text) {
+    public static ArrayList<View> withText(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
+        return found;
+    }
+
+    /** Clicks the button of the dialog that shows this text. */
+    public static void click(Dialog dialog, String text) {
+        for (View view : withText(dialog, text)) {
             if (view.isClickable()) {
                 view.performClick();
             }

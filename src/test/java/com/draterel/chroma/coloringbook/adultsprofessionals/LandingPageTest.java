@@ -12,8 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
@@ -120,9 +126,9 @@ public class LandingPageTest {
     public void privacyDialogOpensThePolicyOrCloses() {
         assertNull(click(R.id.btn_policy));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        TextView header = (TextView) ((android.view.ViewGroup) dialog.getCustomView()).getChildAt(0);
+        TextView header = (TextView) ((ViewGroup) dialog.getCustomView()).getChildAt(0);
         assertEquals("Privacy Policy", header.getText().toString());
-        assertEquals(landing.getColor(R.color.maincolor), ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor());
+        assertEquals(landing.getColor(R.color.maincolor), ((ColorDrawable) header.getBackground()).getColor());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(Uri.parse("http://studio.example/privacy.html"), shadowOf(landing).getNextStartedActivity().getData());
 
@@ -137,13 +143,14 @@ public class LandingPageTest {
     public void drawerItemRunsItsActionAndClosesTheDrawer() {
         DrawerLayout drawer = landing.findViewById(R.id.home_layout);
         drawer.openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         NavigationView navigation = landing.findViewById(R.id.navigation_menu);
         navigation.getMenu().performIdentifierAction(R.id.btn_more, 0);
         assertEquals(Uri.parse(DEVELOPER_PAGE), shadowOf(landing).getNextStartedActivity().getData());
         // The drawer slides shut as it is drawn.
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             landing.getWindow().getDecorView().draw(canvas);
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintActivityTest {
@@ -60,9 +58,7 @@ public class PaintActivityTest {
     }
 
     boolean shows(Dialog dialog, int text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, paint.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        return dialog.isShowing() && !found.isEmpty();
+        return dialog.isShowing() && !App.withText(dialog, paint.getString(text)).isEmpty();
     }
 
     @Test
