@@ -53,7 +53,7 @@ public class LandingPageTest {
 
     Intent click(int id) {
         landing.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         return shadowOf(landing).getNextStartedActivity();
     }
 
@@ -78,7 +78,7 @@ public class LandingPageTest {
         assertTrue(dialog.isShowing());
         ((CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         assertEquals(GridViewActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
 
         InterstitialAd before = landing.interstitialAd;
