@@ -215,9 +215,11 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                         adapter.notifyItemRemoved(adapter.items.size());
                         //add items one by one
                         try {
-                            // An early return here, or the one after the IndexOutOfBoundsException
-                            // below, skips setLoaded.
+                            // Offline, loading is re-armed before returning. The return in the
+                            // catch, and the one after the IndexOutOfBoundsException below, skip
+                            // setLoaded.
                             if (!NetworkUtils.isConnected(GridViewActivity.this)) {
+                                adapter.setLoaded();
                                 return;
                             }
                         } catch (NullPointerException e) {
@@ -248,6 +250,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                         }
 
                         adapter.addItems(thumbImages);
+                        adapter.displayUrls.addAll(thumbImages);
                         adapter.notifyDataSetChanged();
                         adapter.setLoaded();
                     }
@@ -258,9 +261,9 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
 
     public void openSticker(int pos, StickerAdapter adapter) {
 
-        // Only positions 0 to 23 open, and other taps are ignored. Failures from getItemUri or
-        // from starting the activity are only logged.
-        if (pos < 24) {
+        // Only loaded pictures open, and taps on the loading footer are ignored. Failures from
+        // getItemUri or from starting the activity are only logged.
+        if (pos < adapter.displayUrls.size()) {
             try {
                 openPaint(adapter.getItemUri(pos));
             } catch (Exception e) {
@@ -371,7 +374,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                         });
 
                 // The dialog is shown before the stored flag is read. When the flag is set, it is
-                // hidden again at once.
+                // dismissed again at once.
                 final AlertDialog dialog = builder.create();
                 dialog.show();
                 alertCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -388,7 +391,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
                 // The checkbox saves on every change, so ticking it only takes effect from the
                 // next tap.
                 if (isItemChecked()) {
-                    dialog.hide();
+                    dialog.dismiss();
                     Intent importPhotoIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(importPhotoIntent, 1);
                 } else {

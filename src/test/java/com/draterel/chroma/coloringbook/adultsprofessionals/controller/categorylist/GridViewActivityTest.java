@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draterel.chroma.coloringbook.adultsprofessionals.App;
+import com.draterel.chroma.coloringbook.adultsprofessionals.MyApplication;
 import com.draterel.chroma.coloringbook.adultsprofessionals.R;
 import com.draterel.chroma.coloringbook.adultsprofessionals.controller.paint.PaintActivity;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -145,20 +146,26 @@ public class GridViewActivityTest {
     }
 
     @Test
-    public void theEndShowsTheLoadingFooterFor2SecondsAndRearmsWhenConnected() throws Exception {
+    public void theEndShowsTheLoadingFooterFor2SecondsAndLoadsTheServersNextPictures() throws Exception {
+        // Offline: nothing comes, and the end fires again.
         shadowOf(grid.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertTrue(scrollToTheEnd());
         assertTrue(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.progressBar1) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(scrollToTheEnd());
-        assertEquals(24, grid.adapter.items.size());
+        assertTrue(scrollToTheEnd());
 
+        // The server's next picture, under a base URL on this machine.
+        String server = MyApplication.BASE_URL;
+        MyApplication.BASE_URL = "res:///";
+        GridViewActivity.imagePaths.add(String.valueOf(R.drawable.image5));
         shadowOf(grid.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        open();
-        assertTrue(scrollToTheEnd());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(scrollToTheEnd());
+        MyApplication.BASE_URL = server;
+        assertEquals("res:///" + R.drawable.image5, grid.adapter.items.get(24));
+        scrollToTheEnd();
+        App.tap(grid, list.findViewHolderForAdapterPosition(24).itemView);
+        assertEquals("res:///" + R.drawable.image5, shadowOf(grid).getNextStartedActivity().getStringExtra("pic_uri"));
     }
 
     @Test
