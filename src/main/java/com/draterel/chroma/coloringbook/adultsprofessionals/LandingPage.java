@@ -201,7 +201,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                     return;
             }
         } else {
-            // Start button: if the checkbox was ticked earlier, the dialog is hidden at once and
+            // Start button: if the checkbox was ticked earlier, the dialog is dismissed at once and
             // the grid opens either from the ad listener or directly.
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflater = getLayoutInflater();
@@ -229,7 +229,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
                 }
             });
             if (isItemChecked()) {
-                dialog.hide();
+                dialog.dismiss();
                 // When this check passes, the grid is opened from the listener callback rather
                 // than here; otherwise it opens immediately below.
                 if (interstitialAd.isLoaded()) {
