@@ -54,14 +54,14 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
      * first saved. Must use the same file and key as saveItemChecked.
      */
     private boolean isItemChecked() {
-        return getSharedPreferences("CheckItem", 0).getBoolean("item", false);
+        return getSharedPreferences("CheckItem", MODE_PRIVATE).getBoolean("item", false);
     }
 
     private void setupDrawer() {
         this.drawerLayout = (DrawerLayout) findViewById(R.id.home_layout);
         // Below API 21 the toolbar field stays null and null is what setSupportActionBar and the
         // drawer toggle receive.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         }
         setSupportActionBar(this.toolbar);
@@ -79,7 +79,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
      * the new value straight away.
      */
     private void saveItemChecked(boolean checked) {
-        SharedPreferences.Editor edit = getSharedPreferences("CheckItem", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("CheckItem", MODE_PRIVATE).edit();
         edit.putBoolean("item", checked);
         edit.apply();
     }
@@ -128,7 +128,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
     public void sendFeedback() {
         try {
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("vnd.android.cursor.item/email");
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"contact@studio.example"});
             intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));

@@ -18,23 +18,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class MaterialThemeOverlayTest {
     static final int COLORED_BAR = R.style.Widget_MaterialComponents_BottomAppBar_Colored;
 
     @Test
     public void wrapsInTheOverlayOnce() throws Exception {
         Context base = App.launch();
-        assertSame(base, a_2.c(base, null, 0, 0));
+        assertSame(base, MaterialThemeOverlay.wrap(base, null, 0, 0));
 
-        Context themed = a_2.c(base, null, 0, COLORED_BAR);
+        Context themed = MaterialThemeOverlay.wrap(base, null, 0, COLORED_BAR);
         assertEquals(R.style.ThemeOverlay_MaterialComponents_BottomAppBar_Primary, ((ContextThemeWrapper) themed).getThemeResId());
-        assertSame(themed, a_2.c(themed, null, 0, COLORED_BAR));
+        assertSame(themed, MaterialThemeOverlay.wrap(themed, null, 0, COLORED_BAR));
     }
 
     @Test
     public void appliesTheViewsThemeOnTop() throws Exception {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.theme, "@style/Theme.MaterialComponents").build();
-        Context themed = a_2.c(App.launch(), attrs, 0, COLORED_BAR);
+        Context themed = MaterialThemeOverlay.wrap(App.launch(), attrs, 0, COLORED_BAR);
         TypedValue primary = new TypedValue();
         themed.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(0xFFBA86FC, primary.data);

@@ -8,17 +8,17 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
 
-public class a_2 {
-    private static final int[] a = {16842752, R.attr.theme};
+public class MaterialThemeOverlay {
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = {android.R.attr.theme, R.attr.theme};
 
-    private static final int[] b = {R.attr.materialThemeOverlay};
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = {R.attr.materialThemeOverlay};
 
     /**
      * Reads two attributes from one set: the first wins when non-zero, the second is the fallback,
      * and 0 means neither is set.
      */
-    private static int a(Context context, AttributeSet attributeSet) {
-        TypedArray array = context.obtainStyledAttributes(attributeSet, a);
+    private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attributeSet) {
+        TypedArray array = context.obtainStyledAttributes(attributeSet, ANDROID_THEME_OVERLAY_ATTRS);
         int resourceId = array.getResourceId(0, 0);
         int resourceId2 = array.getResourceId(1, 0);
         array.recycle();
@@ -29,16 +29,16 @@ public class a_2 {
      * Also resolves through the default style attribute and style resource, so a value set in a
      * style is found; 0 means none.
      */
-    private static int b(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+    private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray array = context.obtainStyledAttributes(attributeSet, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         int resourceId = array.getResourceId(0, 0);
         array.recycle();
         return resourceId;
     }
 
     // Wraps the context in the overlay theme unless it is missing or already applied.
-    public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        int themeId = b(context, attributeSet, defStyleAttr, defStyleRes);
+    public static Context wrap(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        int themeId = obtainMaterialThemeOverlayId(context, attributeSet, defStyleAttr, defStyleRes);
         // Skipping when the context already carries this theme id avoids wrapping it again in the
         // same theme.
         boolean alreadyThemed = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeId;
@@ -48,7 +48,7 @@ public class a_2 {
         ContextThemeWrapper themedContext = new ContextThemeWrapper(context, themeId);
         // Looked up on the original context and attributes, then applied with force so its values
         // override those of the wrapped theme.
-        int overlayId = a(context, attributeSet);
+        int overlayId = obtainAndroidThemeOverlayId(context, attributeSet);
         if (overlayId != 0) {
             themedContext.getTheme().applyStyle(overlayId, true);
         }
