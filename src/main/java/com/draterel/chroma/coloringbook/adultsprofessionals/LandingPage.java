@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -58,11 +57,11 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
     }
 
     private void setupDrawer() {
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.home_layout);
+        this.drawerLayout = findViewById(R.id.home_layout);
         // Below API 21 the toolbar field stays null and null is what setSupportActionBar and the
         // drawer toggle receive.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+            this.toolbar = findViewById(R.id.toolbar);
         }
         setSupportActionBar(this.toolbar);
         this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
@@ -206,7 +205,7 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflater = getLayoutInflater();
             View dialogView = layoutInflater.inflate(R.layout.dialog_app_updates, null);
-            final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.checkBox);
+            final CheckBox checkBox = dialogView.findViewById(R.id.checkBox);
             builder.setTitle(getString(R.string.app_name));
             builder.setMessage(getString(R.string.startbutton));
             builder.setView(dialogView);
@@ -263,10 +262,10 @@ public class LandingPage extends AppCompatActivity implements View.OnClickListen
             }
         });
         loadInterstitialAd();
-        ((Button) findViewById(R.id.button_start)).setOnClickListener(this);
+        findViewById(R.id.button_start).setOnClickListener(this);
         new TipDialog(this);
         setupDrawer();
-        this.navigationView = (NavigationView) findViewById(R.id.navigation_menu);
+        this.navigationView = findViewById(R.id.navigation_menu);
         this.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {

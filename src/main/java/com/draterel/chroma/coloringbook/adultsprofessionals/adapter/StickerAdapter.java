@@ -143,8 +143,8 @@ public class StickerAdapter extends Adapter<ViewHolder> {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.my_image_view);
-            number = (TextView) itemView.findViewById(R.id.dress_number);
+            image = itemView.findViewById(R.id.my_image_view);
+            number = itemView.findViewById(R.id.dress_number);
         }
     }
 
@@ -153,7 +153,7 @@ public class StickerAdapter extends Adapter<ViewHolder> {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            progressBar = itemView.findViewById(R.id.progressBar1);
 
             // The footer has a fixed height of 250 px and spans every column of the staggered
             // grid.

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -109,13 +108,11 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_gridview);
 
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        backButton = findViewById(R.id.backbtn);
 
-        backButton = (ImageButton_define) findViewById(R.id.backbtn);
+        openButton = findViewById(R.id.open);
 
-        openButton = (ImageButton_define) findViewById(R.id.open);
-
-        importButton = (ImageButton_define) findViewById(R.id.imp);
+        importButton = findViewById(R.id.imp);
 
 
         // These two storage permissions are requested here and again on every sticker tap.
@@ -140,7 +137,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
         imagePaths = new ArrayList<String>();
         // Two columns with vertical scrolling.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        stickersList = (RecyclerView) findViewById(R.id.stickers_list);
+        stickersList = findViewById(R.id.stickers_list);
         adapter = new StickerAdapter(this, stickersList, layoutManager);
         adapter.addItems(MyApplication.getResourceUrls());
         adapter.setDrawableUrls(MyApplication.getDrawableUrls());
@@ -148,7 +145,7 @@ public class GridViewActivity extends KeyboardActivity implements View.OnClickLi
         stickersList.setLayoutManager(layoutManager);
         stickersList.setAdapter(adapter);
 
-        panelLayout = (LinearLayout) findViewById(R.id.lin);
+        panelLayout = findViewById(R.id.lin);
         //Show Sticker Panel
         togglePanel();
         //Set Sticker Listener

@@ -39,7 +39,7 @@ public class PaintActivity extends KeyboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paint);
-        imageView = (ImageView) findViewById(R.id.paint_image);
+        imageView = findViewById(R.id.paint_image);
         Bitmap picture = ImageLoader.getInstance().loadImageSync(getIntent().getStringExtra("pic_uri"));
         if (picture == null) {
             Toast.makeText(this, "Failed to load image", Toast.LENGTH_SHORT).show();
