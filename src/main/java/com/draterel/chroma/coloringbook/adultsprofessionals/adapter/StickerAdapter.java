@@ -84,13 +84,13 @@ public class StickerAdapter extends Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        //getting imgae url from imageUrls array
+        //getting image url from items array
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder image = (ItemViewHolder) holder;
-            String imageUrls1 = items.get(position);
-            Log.i("log imlink", imageUrls1);
+            String imageUrl = items.get(position);
+            Log.i("log imlink", imageUrl);
 
-            image.image.setImageURI(imageUrls1);
+            image.image.setImageURI(imageUrl);
             image.image.getHierarchy().setPlaceholderImage(R.drawable.loading_page);
 
             // Shown 1-based: position 0 displays "1".
